@@ -49,11 +49,11 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
         val viewType = getItemViewType(position)
         if (viewType == Content_GRID_ITEM_VIEW_TYPE) {
             val holder = viewHolder as ContentsGridViewHolder
-            holder.title.text = itemsData!![position].Category
+            holder.title.text = itemsData!![position].category
             holder.thumbnail.setImageDrawable(icons!!.getDrawable(position))
         } else if (viewType == Content_List_ITEM_VIEW_TYPE) {
             val holder = viewHolder as ContentsListViewHolder
-            holder.title.text = itemsData!![position].Category
+            holder.title.text = itemsData!![position].category
 
             // The even test runs first, so 6 is orange-red. 3 and 9 are blue, and 1, 5 and 7 are
             // yellow.

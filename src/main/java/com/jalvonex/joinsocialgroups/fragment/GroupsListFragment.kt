@@ -65,8 +65,9 @@ import org.json.JSONObject
         // Set by newInstance; a fragment created without this argument fails here.
         category = arguments!!.getString("CATEGORY")
         // Range A2:B skips the first sheet row. With majorDimension=ROWS, each entry of "values"
-        // is one row holding column A, then column B.
-        urlCategory = "https://sheets.googleapis.com/v4/spreadsheets/YOUR_SPREADSHEET_ID/values/$category!A2:B?majorDimension=ROWS&fields=values&key=YOUR_API_KEY"
+        // is one row holding column A, then column B. The system property "sheets.api" points
+        // the request at another server.
+        urlCategory = "${System.getProperty("sheets.api", "https://sheets.googleapis.com")}/v4/spreadsheets/YOUR_SPREADSHEET_ID/values/$category!A2:B?majorDimension=ROWS&fields=values&key=YOUR_API_KEY"
 
         val connectionDetector = ConnectionDetector(context)
 
