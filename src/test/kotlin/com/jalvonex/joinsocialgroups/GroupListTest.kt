@@ -2,6 +2,8 @@ package com.jalvonex.joinsocialgroups
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
@@ -44,6 +46,8 @@ class GroupListTest {
         val rows = (0 until 5).map { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
         assertEquals(listOf("Group 1", "Group 2", "Group 3", null, "Group 4"), rows)
         assertTrue((list.getChildAt(3) as ViewGroup).getChildAt(0) is AdView)
+        val strips = listOf(0, 1, 4).map { (list.getChildAt(it).findViewById<View>(R.id.strip).background as ColorDrawable).color }
+        assertEquals(listOf(0xFFFF3D00, 0xFFFFEB3B, 0xFFFF3D00).map { it.toInt() }, strips)
 
         tap(list, 3)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
