@@ -68,9 +68,11 @@ class AddGroupActivity : AppCompatActivity() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 // onPause clears this field, so an ad that finishes loading after the screen is
-                // paused is never shown.
+                // paused is never shown, and the content shows instead.
                 if (mInterstitialAd != null) {
                     mInterstitialAd!!.show()
+                } else {
+                    rootLayout.visibility = View.VISIBLE
                 }
             }
         }
@@ -133,6 +135,7 @@ class AddGroupActivity : AppCompatActivity() {
      */
     inner class MyAsyncClass : AsyncTask<String, Unit, Unit>() {
         lateinit var pDialog: ProgressDialog
+        var sent = false
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -161,10 +164,10 @@ class AddGroupActivity : AppCompatActivity() {
                                 "\n" +
                                 " Thanking You.",
                         "sender@mail.example", "recipient@mail.example")
+                sent = true
 
             } catch (e: Exception) {
-                // Failures are only logged. onPostExecute still runs, so "Request sent" is shown
-                // either way.
+                // Failures are logged, and onPostExecute then tells that the request was not sent.
                 Log.e("SendMail", "do in $e")
             }
 
@@ -178,7 +181,7 @@ class AddGroupActivity : AppCompatActivity() {
                 pDialog!!.dismiss()
             }
 
-            Toast.makeText(context,"  Request sent " ,Toast.LENGTH_SHORT).show()
+            Toast.makeText(context,if (sent) "  Request sent " else "  Request not sent " ,Toast.LENGTH_SHORT).show()
             Log.e("SendMail", "onPostExecute")
 
         }

@@ -53,9 +53,11 @@ class JoinGroupActivity : AppCompatActivity() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 // onPause clears this field, so an ad that finishes loading after the screen is
-                // paused is never shown.
+                // paused is never shown, and the content shows instead.
                 if (mInterstitialAd != null) {
                     mInterstitialAd!!.show()
+                } else {
+                    rootContainer.visibility = View.VISIBLE
                 }
             }
         }

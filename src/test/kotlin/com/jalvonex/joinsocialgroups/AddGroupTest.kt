@@ -56,6 +56,20 @@ class AddGroupTest {
     }
 
     @Test
+    fun aMailThatFailsIsNotReportedAsSent() {
+        mail.stop()
+        send("https://chat.whatsapp.com/abc")
+        waitFor { ShadowToast.getTextOfLatestToast() == "  Request not sent " }
+    }
+
+    @Test
+    fun formShowsWhenTheInterstitialLoadsWhileTheScreenIsAway() {
+        val controller = Robolectric.buildActivity(AddGroupActivity::class.java).create()
+        loadInterstitialWhileAway(controller, controller.get().mInterstitialAd!!)
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.rootLayout).visibility)
+    }
+
+    @Test
     fun anEmptyOrWrongLinkIsRefused() {
         for (link in listOf("", "https://example.com/chat.whatsapp.com/abc")) {
             ShadowToast.reset()

@@ -5,11 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
+import com.jalvonex.joinsocialgroups.adapters.RecyclerViewAdapter
 import com.jalvonex.joinsocialgroups.dto.ContentsDto
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 class GroupListTest {
     private val server = SheetsServer(mapOf(
             "Funny" to listOf(listOf("Name", "Link")) + (1..4).map { listOf("Group $it", "https://chat.whatsapp.com/g$it") },
+            "Education" to listOf(listOf("Name", "Link"), listOf("Group 1"), listOf("Group 2", "https://chat.whatsapp.com/g2")),
             "Jobs" to listOf(listOf("Name", "Link"))))
 
     init {
@@ -35,11 +39,11 @@ class GroupListTest {
 
     private fun open(category: String) = Robolectric.buildActivity(GroupListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), GroupListActivity::class.java)
-                    .putExtra("OBJECT", ContentsDto(category, category))).setup().get()
+                    .putExtra("OBJECT", ContentsDto(category, category))).setup()
 
     @Test
     fun listsTheCategorysGroupsWithBannersAndOpensATappedGroup() {
-        val activity = open("Funny")
+        val activity = open("Funny").get()
         assertEquals("Funny", activity.supportActionBar!!.title)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.childCount == 5 }
@@ -59,6 +63,32 @@ class GroupListTest {
     }
 
     @Test
+    fun aRowWithAnEmptyLinkCellLeavesTheOtherRowsListed() {
+        val list = open("Education").get().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount == 2 }
+        assertEquals("Group 2", list.getChildAt(1).findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun anAnswerThatComesAfterTheScreenTurnedIsShownOnTheNewScreen() {
+        val controller = open("Funny").recreate()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.childCount == 5 }
+    }
+
+    @Test
+    fun aBannerStillHeldByAPooledRowMovesToTheRowBoundToIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val banner = AdView(app)
+        val adapter = RecyclerViewAdapter(arrayListOf(ContentsDto(banner)), app)
+        val pooled = adapter.createViewHolder(FrameLayout(app), adapter.getItemViewType(0))
+        adapter.bindViewHolder(pooled, 0)
+        val bound = adapter.createViewHolder(FrameLayout(app), adapter.getItemViewType(0))
+        adapter.bindViewHolder(bound, 0)
+        assertSame(bound.itemView, banner.parent)
+    }
+
+    @Test
     fun aFailedRequestOrABodyWithoutValuesShowsAnError() {
         for (category in listOf("Music", "Jobs")) {
             ShadowToast.reset()
@@ -70,7 +100,7 @@ class GroupListTest {
     @Test
     fun withoutAConnectionOkLeavesTheScreen() {
         offline()
-        val activity = open("Funny")
+        val activity = open("Funny").get()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         clickButton(dialog, "No internet Connection", " Ok ")

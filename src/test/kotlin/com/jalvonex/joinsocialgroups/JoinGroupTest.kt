@@ -36,10 +36,11 @@ class JoinGroupTest {
                 chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
+    private val intent = Intent(RuntimeEnvironment.getApplication(), JoinGroupActivity::class.java)
+            .putExtra("OBJECT", group).putExtra("Category", "Sports")
+
     @Test
     fun activityShowsTheGroupOnceTheInterstitialFails() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), JoinGroupActivity::class.java)
-                .putExtra("OBJECT", group).putExtra("Category", "Sports")
         val controller = Robolectric.buildActivity(JoinGroupActivity::class.java, intent).create()
         val activity = controller.get()
         val content = activity.findViewById<View>(R.id.rootContainer)
@@ -53,11 +54,18 @@ class JoinGroupTest {
     }
 
     @Test
+    fun groupShowsWhenTheInterstitialLoadsWhileTheScreenIsAway() {
+        val controller = Robolectric.buildActivity(JoinGroupActivity::class.java, intent).create()
+        loadInterstitialWhileAway(controller, controller.get().mInterstitialAd!!)
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.rootContainer).visibility)
+    }
+
+    @Test
     fun listScreenShowsTheGroupInAFragment() {
         offline()
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupListActivity::class.java)
+        val list = Intent(RuntimeEnvironment.getApplication(), GroupListActivity::class.java)
                 .putExtra("OBJECT", ContentsDto("Sports", "Sports"))
-        val activity = Robolectric.buildActivity(GroupListActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(GroupListActivity::class.java, list).setup().get()
         activity.onItemClickListner("Sports", group)
         ShadowLooper.idleMainLooper()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)

@@ -11,9 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.gms.ads.InterstitialAd
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Taps the centre of the RecyclerView's child at position, as a finger would. */
 fun tap(recyclerView: RecyclerView, position: Int) {
@@ -52,4 +54,13 @@ fun clickButton(dialog: Dialog, title: String, text: String) {
 fun offline() {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     shadowOf(connectivity).setActiveNetworkInfo(null)
+}
+
+/** Has the interstitial load while its screen is paused, as the ads SDK can (the stand-in serves none), and comes back. */
+fun loadInterstitialWhileAway(controller: ActivityController<*>, ad: InterstitialAd) {
+    val listener = ad.adListener!!
+    ad.adListener = null
+    controller.start().resume().pause()
+    listener.onAdLoaded()
+    controller.resume()
 }

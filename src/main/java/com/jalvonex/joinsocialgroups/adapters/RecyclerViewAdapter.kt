@@ -26,8 +26,10 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
         if (viewType == Content_GRID_ITEM_VIEW_TYPE) {
             val contentItemView = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.contentmain_row_item, viewGroup, false)
-            // The icons are reloaded each time a grid holder is created. Binding reads icon i for
-            // item i, so R.array.images must keep the same order as the items.
+            // The icons are reloaded each time a grid holder is created, and the previous ones
+            // recycled. Binding reads icon i for item i, so R.array.images must keep the same order
+            // as the items.
+            icons?.recycle()
             icons = this.context.getResources().obtainTypedArray(R.array.images)
 
             return ContentsGridViewHolder(contentItemView)
@@ -68,9 +70,12 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
         } else if (viewType == Ad_VIEW_TYPE) {
             val holder = viewHolder as AdViewHolder
             // Holders are recycled, so the ad from an earlier binding is cleared before this
-            // item's ad is added.
+            // item's ad is added, and this item's ad is taken out of a pooled holder that still
+            // holds it.
             holder.adContainer.removeAllViews()
-            holder.adContainer.addView(itemsData!![position].bannerAd as View?)
+            val adView = itemsData!![position].bannerAd as View?
+            (adView?.parent as ViewGroup?)?.removeView(adView)
+            holder.adContainer.addView(adView)
 
         }
     }

@@ -124,11 +124,13 @@ import org.json.JSONObject
     }
 
 
+    // An answer can come after this fragment was detached, as when the screen turns; a detached
+    // fragment only dismisses its dialog.
     override fun onGetResponse(response: JSONObject?) {
         if (progessDialog.isShowing) {
             progessDialog.dismiss()
         }
-        if (response != null) {
+        if (response != null && isAdded) {
             parseJSONAndPrepareList(response)
             //Below Code for showing Ads
             if (data != null) {
@@ -145,7 +147,9 @@ import org.json.JSONObject
         if (progessDialog.isShowing) {
             progessDialog.dismiss()
         }
-        Toast.makeText(activity, " Some Error occure ", Toast.LENGTH_SHORT).show()
+        if (isAdded) {
+            Toast.makeText(activity, " Some Error occure ", Toast.LENGTH_SHORT).show()
+        }
     }
     interface FragmentListner {
         fun onItemClickListner(category:String, contentsDto: ContentsDto)
@@ -162,10 +166,9 @@ import org.json.JSONObject
             val jsonArray = response.getJSONArray("values")
            data = ArrayList()
             for (i in 0 until jsonArray.length()) {
-                // Column A becomes category and column B becomes url. A row without a second cell
-                // throws JSONException, which ends the loop and leaves the rows read so far in
-                // data.
-                data!!.add(ContentsDto(jsonArray.getJSONArray(i).getString(0), jsonArray.getJSONArray(i).getString(1)))
+                // Column A becomes category and column B becomes url. The API leaves an empty
+                // second cell out of its row, which then gets an empty url.
+                data!!.add(ContentsDto(jsonArray.getJSONArray(i).getString(0), jsonArray.getJSONArray(i).optString(1)))
             }
 
             // A new adapter is built for each response instead of updating an existing one.
