@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.design.widget.FloatingActionButton
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DefaultItemAnimator
@@ -40,19 +39,15 @@ class MainActivity : AppCompatActivity() {
         // Must run before the adapter is built: dataList is lateinit, and reading it earlier
         // throws UninitializedPropertyAccessException.
         prepareData()
-        val view2 = findViewById<RecyclerView>(R.id.recyclerView)
-        view2!!.layoutManager = GridLayoutManager(this,3)
-        val view3 = findViewById<RecyclerView>(R.id.recyclerView)
-        view3!!.itemAnimator = DefaultItemAnimator()
-        val view4 = findViewById<RecyclerView>(R.id.recyclerView)
-        view4!!.adapter = RecyclerViewAdapter(dataList, this)
-        val view5 = findViewById<RecyclerView>(R.id.recyclerView)
-        view5!!.addOnItemTouchListener(RecyclerItemClickListener(this, object : RecyclerItemClickListener.OnItemClickListener {
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView!!.layoutManager = GridLayoutManager(this,3)
+        recyclerView.itemAnimator = DefaultItemAnimator()
+        recyclerView.adapter = RecyclerViewAdapter(dataList, this)
+        recyclerView.addOnItemTouchListener(RecyclerItemClickListener(this, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The adapter shows this same dataList, so the tapped position indexes it
-                // directly. The cast needs ContentsDto to be Parcelable, or it throws
-                // ClassCastException.
-                this@MainActivity.startActivity(Intent(this@MainActivity,  GroupListActivity::class.java).putExtra("OBJECT", dataList[position] as Parcelable))
+                // directly.
+                this@MainActivity.startActivity(Intent(this@MainActivity,  GroupListActivity::class.java).putExtra("OBJECT", dataList[position]))
             }
         }))
 
@@ -80,46 +75,46 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        var z: Boolean
+        var handled: Boolean
         when (item!!.getItemId()) {
             R.id.about_us -> {
                 val policy = Intent(this, PolicyActivity::class.java)
                 startActivity(policy)
-                z = true
+                handled = true
             }
             R.id.more_apps -> {
-                val _intent = Intent("android.intent.action.VIEW")
-                _intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"))
-                startActivity(_intent)
-                z = true
+                val moreAppsIntent = Intent(Intent.ACTION_VIEW)
+                moreAppsIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"))
+                startActivity(moreAppsIntent)
+                handled = true
             }
             R.id.nav_rate_us -> {
                 val uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)
-                val goToMarket = Intent("android.intent.action.VIEW", uri).addFlags(1207959552)
+                val goToMarket = Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 // If no activity accepts the flagged intent, this retries with a plain VIEW intent
                 // for the same URL.
                 try {
                     startActivity(goToMarket)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
                 }
 
-                z = true
+                handled = true
             }
             R.id.nav_share -> {
-                val shareIntent = Intent("android.intent.action.SEND")
+                val shareIntent = Intent(Intent.ACTION_SEND)
                 // With app_name "Groups" the text is "@Groups", a newline, then the store link
                 // ending in this package name.
                 val shareUrl = "@" + this.getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=" + packageName
                 shareIntent.type = "text/plain"
-                shareIntent.putExtra("android.intent.extra.TEXT", shareUrl)
-                startActivity(Intent.createChooser(shareIntent, "Share via" as CharSequence))
-                z = true
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl)
+                startActivity(Intent.createChooser(shareIntent, "Share via"))
+                handled = true
             }
-            else -> z = super.onOptionsItemSelected(item)
+            else -> handled = super.onOptionsItemSelected(item)
         }
         // True for the four items handled here; any other item is left to the superclass.
-        return z
+        return handled
     }
 
 }
