@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
@@ -41,10 +40,10 @@ class AddGroupActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_group)
         context = this
-        setSupportActionBar(mtoolbar as Toolbar?)
+        setSupportActionBar(mtoolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val mAdView = findViewById<View>(R.id.adView) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView)
         val adBRequest = AdRequest.Builder().build()
         mAdView.loadAd(adBRequest)
 
@@ -60,8 +59,8 @@ class AddGroupActivity : AppCompatActivity() {
                 rootLayout.visibility = View.VISIBLE
             }
 
-            override fun onAdFailedToLoad(i: Int) {
-                super.onAdFailedToLoad(i)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 rootLayout.visibility = View.VISIBLE
             }
 
@@ -79,10 +78,10 @@ class AddGroupActivity : AppCompatActivity() {
 
 
         val categories = resources.getStringArray(R.array.Categories)
-        val aa = ArrayAdapter(this, android.R.layout.simple_spinner_item, categories)
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val categoryAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, categories)
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-        spinner.adapter = aa
+        spinner.adapter = categoryAdapter
         spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 groupCategory = categories[position]
@@ -101,7 +100,7 @@ class AddGroupActivity : AppCompatActivity() {
                 if (groupLinkET.length() > 0) {
                     if (groupLinkET.text.startsWith("https://chat.whatsapp.com/")) {
 
-                        MyAsyncClass().execute()
+                        SendMailTask().execute()
                         return@setOnClickListener
                     }
                 }
@@ -133,7 +132,7 @@ class AddGroupActivity : AppCompatActivity() {
      * Sends the request mail off the main thread. The body uses the field text and groupCategory
      * as they are when doInBackground runs.
      */
-    inner class MyAsyncClass : AsyncTask<String, Unit, Unit>() {
+    inner class SendMailTask : AsyncTask<String, Unit, Unit>() {
         lateinit var pDialog: ProgressDialog
         var sent = false
 
@@ -142,8 +141,8 @@ class AddGroupActivity : AppCompatActivity() {
             pDialog = ProgressDialog(context)
 
 
-            pDialog!!.setMessage("Please wait...")
-            pDialog!!.show()
+            pDialog.setMessage("Please wait...")
+            pDialog.show()
 
         }
 
@@ -177,8 +176,8 @@ class AddGroupActivity : AppCompatActivity() {
 
         override fun onPostExecute(aVoid: Unit?) {
             super.onPostExecute(aVoid)
-            if (pDialog!!.isShowing) {
-                pDialog!!.dismiss()
+            if (pDialog.isShowing) {
+                pDialog.dismiss()
             }
 
             Toast.makeText(context,if (sent) "  Request sent " else "  Request not sent " ,Toast.LENGTH_SHORT).show()

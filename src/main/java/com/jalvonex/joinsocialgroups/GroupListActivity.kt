@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
-import android.view.View
 
 import com.jalvonex.joinsocialgroups.dto.ContentsDto
 import com.jalvonex.joinsocialgroups.fragment.GroupsListFragment
@@ -26,7 +25,7 @@ class GroupListActivity : AppCompatActivity(), GroupsListFragment.FragmentListne
         val contentsObj = intent.getParcelableExtra<ContentsDto>("OBJECT")
         supportActionBar!!.setTitle(contentsObj.category)
 
-        val mAdView = findViewById<View>(R.id.adView) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView)
         val adBRequest = AdRequest.Builder().build()
         mAdView.loadAd(adBRequest)
         loadFragment(GroupsListFragment.newInstance(contentsObj.category!!))

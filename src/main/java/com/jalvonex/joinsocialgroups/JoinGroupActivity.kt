@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -28,8 +27,8 @@ class JoinGroupActivity : AppCompatActivity() {
 
         // The layout's toolbar becomes the action bar, which the supportActionBar!! calls below
         // rely on.
-        setSupportActionBar(toolbar as Toolbar?)
-        val mAdView = findViewById<View>(R.id.adView) as AdView
+        setSupportActionBar(toolbar)
+        val mAdView = findViewById<AdView>(R.id.adView)
         val adBRequest = AdRequest.Builder().build()
         mAdView.loadAd(adBRequest)
 
@@ -45,8 +44,8 @@ class JoinGroupActivity : AppCompatActivity() {
                 rootContainer.visibility = View.VISIBLE
             }
 
-            override fun onAdFailedToLoad(i: Int) {
-                super.onAdFailedToLoad(i)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 rootContainer.visibility = View.VISIBLE
             }
 
