@@ -73,7 +73,7 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
             // item's ad is added, and this item's ad is taken out of a pooled holder that still
             // holds it.
             holder.adContainer.removeAllViews()
-            val adView = itemsData!![position].bannerAd as View?
+            val adView = itemsData!![position].bannerAd
             (adView?.parent as ViewGroup?)?.removeView(adView)
             holder.adContainer.addView(adView)
 
@@ -109,8 +109,8 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
         private var strip: TextView? = null
 
         init {
-            this.title = itemLayoutView.findViewById<View>(R.id.title) as TextView
-            this.thumbnail = itemLayoutView.findViewById<View>(R.id.imageIcon) as ImageView
+            this.title = itemLayoutView.findViewById<TextView>(R.id.title)
+            this.thumbnail = itemLayoutView.findViewById<ImageView>(R.id.imageIcon)
         }
     }
 
@@ -120,9 +120,9 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
         private var strip: TextView? = null
 
         init {
-            this.title = itemLayoutView.findViewById<View>(R.id.title) as TextView
+            this.title = itemLayoutView.findViewById<TextView>(R.id.title)
             // In list rows the coloured thumbnail is the view with id strip, not imageIcon.
-            this.thumbnail = itemLayoutView.findViewById<View>(R.id.strip) as ImageView
+            this.thumbnail = itemLayoutView.findViewById<ImageView>(R.id.strip)
         }
     }
 
@@ -130,7 +130,7 @@ class RecyclerViewAdapter(private val itemsData: ArrayList<ContentsDto>?, privat
         val adContainer: FrameLayout
 
         init {
-            this.adContainer = itemLayoutView.findViewById<View>(R.id.adContainer) as FrameLayout
+            this.adContainer = itemLayoutView.findViewById<FrameLayout>(R.id.adContainer)
         }
     }
 

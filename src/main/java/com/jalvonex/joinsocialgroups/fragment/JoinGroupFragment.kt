@@ -65,9 +65,8 @@ class JoinGroupFragment : Fragment() {
             // Builds the shared text as "<app name>: \n Join Now :- <url>\n\nVisit for more groups
             // \n" plus the store page for this app's package.
             val textShare = getString(R.string.app_name) + ": \n Join Now :- " + contents.url + "\n\nVisit for more groups \nhttps://play.google.com/store/apps/details?id=" + context.packageName
-            val postText = textShare
             val sharingIntent = Intent(Intent.ACTION_SEND)
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, postText)
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, textShare)
             sharingIntent.type = "text/plain"
             startActivity(Intent.createChooser(sharingIntent, "Share Via :"))
         }
